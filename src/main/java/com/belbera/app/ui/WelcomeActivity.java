@@ -1,0 +1,89 @@
+package com.belbera.app.ui;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.belbera.app.R;
+import com.belbera.app.utils.ResourceUtil;
+
+import java.io.IOException;
+
+public class WelcomeActivity extends BaseActivity {
+
+	private BackgrandTask backgrandTask;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.welcome);
+
+		// HomeActivity opens fortune.db, so the copy runs off the main thread before home is
+		// started.
+		backgrandTask = new BackgrandTask();
+		backgrandTask.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (backgrandTask != null) {
+			// A cancelled AsyncTask does not reach onPostExecute, so leaving early does not start
+			// home.
+			backgrandTask.cancel(true);
+		}
+
+		super.onDestroy();
+	}
+
+	@Override
+	public void initView(View contentView) {
+
+	}
+
+	private void initSqllite() {
+		try {
+			ResourceUtil.copyRawDBToApkDb(this, "fortune.db");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void startToHomeActivity() {
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				Intent intent = new Intent();
+				intent.setClass(WelcomeActivity.this, HomeActivity.class);
+				WelcomeActivity.this.startActivity(intent);
+
+				// Finishing keeps Back from returning to the splash screen.
+				WelcomeActivity.this.finish();
+
+			}
+		}, 1 * 1000);
+	}
+
+	class BackgrandTask extends AsyncTask<Object, Object, Object> {
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+
+		@Override
+		protected void onPostExecute(Object o) {
+			super.onPostExecute(o);
+			startToHomeActivity();
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			initSqllite();
+			return null;
+		}
+
+	}
+
+}
