@@ -251,6 +251,7 @@ public final class R {
         public static final int return_scan_result = 0x7f09000a;
         public static final int rlSearchFrameDelete = 0x7f09002c;
         public static final int rotate = 0x7f090017;
+        public static final int runyue_tx = 0x7f0900c3;
         public static final int sanyuanming = 0x7f090077;
         public static final int scrollview = 0x7f09000b;
         public static final int search_book_contents_failed = 0x7f09000c;

@@ -147,7 +147,7 @@ public class HomeActivity extends BaseActivity implements OnWheelButtonClickList
 					boolean isRun = false;
 					String currentNongli = LunarUtil.convertGongliToNongli(db, calendar);
 					// The converter marks a leap month with "闰". It is stripped so the 12-digit
-					// offsets line up, and the month is bumped by one, e.g. "闰04" gives 5.
+					// offsets line up, and the month becomes its index in the year as below.
 					if (currentNongli.contains("闰")) {
 						isRun = true;
 						currentNongli = currentNongli.replace("闰", "");
@@ -157,8 +157,11 @@ public class HomeActivity extends BaseActivity implements OnWheelButtonClickList
 					day = Integer.parseInt(currentNongli.substring(6, 8));
 					hour = Integer.parseInt(currentNongli.substring(8, 10));
 					min = Integer.parseInt(currentNongli.substring(10, 12));
-					if (isRun) {
-						month++;
+					try {
+						JieqiBean jieqiBean = db.findFirst(Selector.from(JieqiBean.class).where("year", "=", year));
+						month = LunarUtil.getLunarMonthIndex(jieqiBean, (isRun ? "闰" : "") + month);
+					} catch (DbException e) {
+						e.printStackTrace();
 					}
 				}
 			} else {

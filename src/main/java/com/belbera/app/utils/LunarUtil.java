@@ -95,6 +95,8 @@ public class LunarUtil {
 		if(firstDayStr == null) return null;
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		try {
 			Date date = sdf.parse(firstDayStr);
 			// Dates before this year's lunar new year belong to the previous lunar year.
@@ -147,7 +149,7 @@ public class LunarUtil {
 				month = monthDays.size() - 1;
 				if(monthDays != null) {
 					for (int i = monthDays.size() - 1; i >= 0; i--) {
-						if(monthDays.get(i) + days > dayCount) {
+						if(monthDays.get(i) + days >= dayCount) {
 							month = i;
 							break;
 						}

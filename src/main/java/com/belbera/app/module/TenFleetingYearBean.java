@@ -1,0 +1,7 @@
+package com.belbera.app.module;
+
+/**
+ * Element type of ResultBean's tenFleetingYearBeans list, which nothing reads.
+ */
+public class TenFleetingYearBean {
+}
