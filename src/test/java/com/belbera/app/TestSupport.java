@@ -18,18 +18,31 @@ import paipan.PaipanServer;
 public class TestSupport {
 
 	private static PaipanServer server;
+	private static int port;
 
 	public static void copyFortuneDb() throws Exception {
 		ResourceUtil.copyRawDBToApkDb(MainApplication.getIns(), MainApplication.DATABASE_NAME);
 	}
 
-	/** The stand-in server, started once; a test that stops it starts it again with restartServer. */
-	public static PaipanServer server() throws Exception {
-		if (server == null) {
-			server = PaipanServer.start(0);
+	/**
+	 * Starts the stand-in server afresh, unregistered. Constant.SERVER_URL is read once, so the
+	 * first start comes before the first request and later starts keep its address.
+	 */
+	public static PaipanServer startServer() throws Exception {
+		stopServer();
+		server = PaipanServer.start(port);
+		if (port == 0) {
+			port = Integer.parseInt(server.getUrl().replaceAll(".*:(\\d+)/.*", "$1"));
 			System.setProperty("fortune.server", server.getUrl());
 		}
 		return server;
+	}
+
+	public static void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
 	}
 
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
