@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -172,11 +173,17 @@ public class ResultActivityTest {
 	}
 
 	@Test
-	public void noServerTipsTheNetworkFailure() throws Exception {
+	public void noServerOrNoNetworkTipsTheFailure() throws Exception {
 		TestSupport.stopServer();
 		final ResultActivity result = open(-1, "199001011230");
 		TestSupport.waitUntil(() -> shown(result, R.id.loading_error));
 		assertEquals("网络请求失败！", ShadowToast.getTextOfLatestToast());
+
+		// with no network at all the tip says so
+		shadowOf((ConnectivityManager) result.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		result.findViewById(R.id.loading_error).performClick();
+		TestSupport.waitUntil(() -> "网络未连接，请检查网络设置！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(shown(result, R.id.loading_error));
 	}
 
 	@Test

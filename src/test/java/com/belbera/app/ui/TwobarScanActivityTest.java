@@ -73,8 +73,11 @@ public class TwobarScanActivityTest {
 		assertEquals("张三,男,199001011230", intent.getStringExtra("content"));
 		assertNull(shadowOf(scan).getNextStartedActivity());
 
-		// the camera is let go while the screen is paused
+		// the camera is let go while the screen is paused, and taken again on return
 		controller.pause();
 		assertTrue(shadowOf(camera).isReleased());
+		controller.resume();
+		Camera again = ReflectionHelpers.getField(scan, "camera");
+		assertTrue(shadowOf(again).isPreviewing());
 	}
 }
