@@ -105,7 +105,7 @@ public class LunarUtil {
 				List<Integer> monthDays = parseLunarMonthDaysToList(bean);
 				// For example, with months of 30 and 29 days, dayCount 45 passes the first month
 				// (days = 30) and stops at i = 1, which gives month 2, day 45 - 30 + 1 = 16.
-				int dayCount = (int) ((calendar.getTime().getTime() - date.getTime()) / (1000 * 60 * 60 * 24));
+				int dayCount = (int) Math.round((calendar.getTime().getTime() - date.getTime()) / (1000 * 60 * 60 * 24.0));
 				int days = 0;
 				if(monthDays != null) {
 					for (int i = 0; i < monthDays.size(); i++) {
@@ -143,7 +143,7 @@ public class LunarUtil {
 				// This counts back from the end of the previous lunar year. The day before new
 				// year gives dayCount 1, which lands on the last month, day 30 - 1 + 1 = 30 when
 				// that month has 30 days.
-				int dayCount = (int) ((date.getTime() - calendar.getTime().getTime()) / (1000 * 60 * 60 * 24));
+				int dayCount = (int) Math.round((date.getTime() - calendar.getTime().getTime()) / (1000 * 60 * 60 * 24.0));
 				Log.i("convertGongliToNongli", "-----offsetDays:" + dayCount);
 				int days = 0;
 				month = monthDays.size() - 1;

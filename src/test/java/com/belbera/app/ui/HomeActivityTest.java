@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +120,30 @@ public class HomeActivityTest {
 		dialog.findViewById(R.id.cancel).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("1990-05-17 08:30", fields());
+	}
+
+	/** How many dark (text) pixels a row of the wheel's picture holds. */
+	private static int darkPixels(Bitmap picture, int top, int height) {
+		int dark = 0;
+		for (int y = top; y < top + height; y++) {
+			for (int x = 0; x < picture.getWidth(); x++) {
+				dark += Color.luminance(picture.getPixel(x, y)) < 0.3f && Color.alpha(picture.getPixel(x, y)) > 0 ? 1 : 0;
+			}
+		}
+		return dark;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void wheelsDrawTheirItemsWhereTheUserSeesThem() {
+		WheelView year = wheel(openPicker(R.id.age_year), R.id.year);
+		shadowOf(Looper.getMainLooper()).idle();
+		Bitmap picture = Bitmap.createBitmap(year.getWidth(), year.getHeight(), Bitmap.Config.ARGB_8888);
+		year.draw(new Canvas(picture));
+		int row = Math.round(40 * home.getResources().getDisplayMetrics().density);
+		int centre = (year.getHeight() - row) / 2;
+		assertTrue(darkPixels(picture, centre, row) > 0); // the current year between the lines
+		assertTrue(darkPixels(picture, centre - row, row) > 0); // the year before it, above
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class LunarUtilTest {
@@ -60,6 +61,20 @@ public class LunarUtilTest {
 		assertEquals("202304201005", toGongli("202303011005"));
 		assertEquals("202402091005", toGongli("202312301005"));
 		assertNull(toGongli("2024闰02011005")); // 2024 has no leap month
+	}
+
+	@Test
+	public void summerTimeDaysCountAsWholeDays() {
+		// China kept summer time from 1986 to 1991: its first day had 23 hours
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		try {
+			assertEquals("198805021005", toNongli(1988, 6, 15, 0));
+			assertEquals("199006041005", toNongli(1990, 7, 25, 0));
+			assertEquals("199007251005", toGongli("199006041005"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

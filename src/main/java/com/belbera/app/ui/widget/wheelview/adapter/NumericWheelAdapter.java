@@ -77,7 +77,7 @@ public class NumericWheelAdapter implements WheelViewAdapter {
 			view.setGravity(Gravity.CENTER);
 			view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			view.setTextColor(Color.BLACK);
-			view.setSingleLine(true);
+			view.setMaxLines(1);
 		}
 		view.setText(getItemText(index));
 		return view;
