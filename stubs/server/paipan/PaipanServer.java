@@ -151,6 +151,13 @@ public class PaipanServer {
 		bean.put("kongwang", ec.getDayXunKong());
 		bean.put("wuxing", ec.getYearWuXing() + " " + ec.getMonthWuXing() + " " + ec.getDayWuXing() + " "
 				+ ec.getTimeWuXing());
+		// how many of the eight characters fall to each of the five elements
+		String wuXing = bean.getString("wuxing");
+		StringBuilder fenxi = new StringBuilder();
+		for (String element : new String[] { "金", "木", "水", "火", "土" }) {
+			fenxi.append(element).append(wuXing.length() - wuXing.replace(element, "").length());
+		}
+		bean.put("bazifenxi", fenxi.toString());
 
 		// the moment of the request
 		EightChar now = Solar.fromDate(new Date()).getLunar().getEightChar();

@@ -740,6 +740,16 @@ public class ResultActivity extends BaseActivity {
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return mDatas.get(position).getAge() == mCurrentAge ? 1 : 0;
+		}
+
+		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			YearBean yearBean = null;
 			if(mDatas != null){
@@ -747,9 +757,8 @@ public class ResultActivity extends BaseActivity {
 			}
 			ViewHoder viewHoder;
 			if(convertView == null){
-				// The red-border layout is chosen only when a row view is first inflated, for the
-				// row whose age equals the current age; a recycled convertView keeps whichever
-				// layout it was inflated with.
+				// The red-border layout is for the row whose age equals the current age; a recycled
+				// convertView comes with the same layout, as getItemViewType keeps the two apart.
 				if(yearBean.getAge() == mCurrentAge){
 					 convertView = inflater.inflate(R.layout.result_year_item_redborder, null);
 				}else{

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +76,17 @@ public class ResultActivityTest {
 		return result.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
+	/** Fails on any text in the view or under it that reads "null". */
+	private static void assertNoNull(View view) {
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				assertNoNull(((ViewGroup) view).getChildAt(i));
+			}
+		} else if (view instanceof TextView) {
+			assertFalse(((TextView) view).getText().toString(), ((TextView) view).getText().toString().contains("null"));
+		}
+	}
+
 	private static List<HistoryBean> history() throws Exception {
 		return DbUtils.create(MainApplication.getIns()).findAll(Selector.from(HistoryBean.class));
 	}
@@ -115,6 +128,7 @@ public class ResultActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, where a column lists a few of its years
 	public void registeredDeviceGetsTheChartAndSavesThePerson() throws Exception {
 		server.register();
 		final ResultActivity result = open(-1, "199001011230");
@@ -145,6 +159,29 @@ public class ResultActivityTest {
 			}
 		}
 		assertEquals(1, framed);
+		assertNoNull(result.contentView);
+
+		// each column shows its five header lines whole, and its years below them inside it
+		shadowOf(Looper.getMainLooper()).idle();
+		View column = columns.getChildAt(0);
+		for (int id : new int[] { R.id.item_gz, R.id.item_nayin, R.id.item_age, R.id.item_shiergong, R.id.item_year }) {
+			TextView line = (TextView) column.findViewById(id);
+			assertFalse(line.getText().toString().isEmpty());
+			assertTrue(line.getHeight() >= line.getLineHeight());
+		}
+		assertTrue(column.findViewById(R.id.item_year_content).getBottom() <= column.getHeight());
+
+		// scrolled down and back as a finger would, only the current age's row is framed
+		for (int i = 0; i < columns.getChildCount(); i++) {
+			ListView years = (ListView) columns.getChildAt(i).findViewById(R.id.item_year_content);
+			for (int step = -10; step < 10; step++) {
+				years.scrollListBy(step < 0 ? 100 : -100);
+				for (int j = 0; j < years.getChildCount(); j++) {
+					View row = years.getAdapter().getView(years.getFirstVisiblePosition() + j, null, years);
+					assertEquals(row.getBackground() != null, years.getChildAt(j).getBackground() != null);
+				}
+			}
+		}
 
 		List<HistoryBean> saved = history();
 		assertEquals(1, saved.size());
