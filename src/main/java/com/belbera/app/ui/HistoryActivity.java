@@ -252,6 +252,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 							e.printStackTrace();
 						}
 						 historyBeanChecked.clear();
+						 changeForAll();
 						 itemAdapter.notifyDataSetChanged();
 					 }
 					 dialog.dismiss();

@@ -151,6 +151,8 @@ public class HistoryActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
 		assertEquals("张小明[男]", names());
 		assertEquals(1, db.findAll(Selector.from(HistoryBean.class)).size());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("删除(0)", deleteButton());
 
 		// 取消 leaves delete mode; so does the title's back button, which then finishes
 		history.findViewById(R.id.cancel).performClick();
