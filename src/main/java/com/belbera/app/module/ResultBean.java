@@ -566,6 +566,14 @@ public class ResultBean {
 		this.kongwang = kongwang;
 	}
 
+	public int getYear_dzcolor() {
+		return year_dzcolor;
+	}
+
+	public void setYear_dzcolor(int year_dzcolor) {
+		this.year_dzcolor = year_dzcolor;
+	}
+
 	public int getMonth_dzcolor() {
 		return month_dzcolor;
 	}

@@ -443,6 +443,7 @@ public class ResultActivity extends BaseActivity {
 					month_nayinTv.setText(resultBean.getMonth_nayin());
 					month_shiergongTv.setText(resultBean.getMonth_shiergong());
 					
+					day_liuqinTv.setText(resultBean.getDay_liuqin());
 					day_tianganTv.setText(resultBean.getDay_tiangan());
 					day_dizhiTv.setText(resultBean.getDay_dizhi());
 					day_dizhiancTv.setText(resultBean.getDay_dizhianc());
@@ -456,6 +457,12 @@ public class ResultActivity extends BaseActivity {
 					hour_dizhiancTv.setText(resultBean.getHour_dizhianc());
 					hour_nayinTv.setText(resultBean.getHour_nayin());
 					hour_shiergongTv.setText(resultBean.getHour_shiergong());
+					
+					if(isChangeColorRed(resultBean.getYear_dzcolor())){
+						year_dizhiTv.setTextColor(getResources().getColor(R.color.red));
+					}else{
+						year_dizhiTv.setTextColor(getResources().getColor(R.color.black));
+					}
 					
 					if(isChangeColorRed(resultBean.getMonth_dzcolor())){
 						month_dizhiTv.setTextColor(getResources().getColor(R.color.red));

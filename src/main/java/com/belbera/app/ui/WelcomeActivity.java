@@ -14,6 +14,7 @@ import java.io.IOException;
 public class WelcomeActivity extends BaseActivity {
 
 	private BackgrandTask backgrandTask;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +34,8 @@ public class WelcomeActivity extends BaseActivity {
 			// home.
 			backgrandTask.cancel(true);
 		}
+		// Home is not started either once the copy is done and its start waits on the delay.
+		handler.removeCallbacksAndMessages(null);
 
 		super.onDestroy();
 	}
@@ -51,7 +54,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	private void startToHomeActivity() {
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Intent intent = new Intent();

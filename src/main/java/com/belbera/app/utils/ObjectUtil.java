@@ -54,7 +54,7 @@ public class ObjectUtil {
 				if (!field.isAccessible()) {
 					field.setAccessible(true);
 				}
-				field.setInt(obj, value);
+				field.set(obj, value);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
@@ -68,7 +68,7 @@ public class ObjectUtil {
 				if (!field.isAccessible()) {
 					field.setAccessible(true);
 				}
-				field.setDouble(obj, value);
+				field.set(obj, value);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
@@ -82,7 +82,7 @@ public class ObjectUtil {
 				if (!field.isAccessible()) {
 					field.setAccessible(true);
 				}
-				field.setFloat(obj, value);
+				field.set(obj, value);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
@@ -96,7 +96,7 @@ public class ObjectUtil {
 				if (!field.isAccessible()) {
 					field.setAccessible(true);
 				}
-				field.setLong(obj, value);
+				field.set(obj, value);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
@@ -110,7 +110,7 @@ public class ObjectUtil {
 				if (!field.isAccessible()) {
 					field.setAccessible(true);
 				}
-				field.setBoolean(obj, value);
+				field.set(obj, value);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
@@ -123,7 +123,7 @@ public class ObjectUtil {
 				if (!field.isAccessible()) {
 					field.setAccessible(true);
 				}
-				field.setShort(obj, value);
+				field.set(obj, value);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
@@ -264,10 +264,11 @@ public class ObjectUtil {
 								Class itemClass = (Class) pt .getActualTypeArguments()[0];
 								for (int m = 0; m < ja.length(); m++) {
 									try {
-										JSONObject jObject = ja
-												.getJSONObject(m);
-										Object mov = parseJavaObject(
-												jObject, itemClass);
+										// Plain values such as strings and numbers go in as
+										// they are; objects are parsed into itemClass.
+										Object jObject = ja.get(m);
+										Object mov = jObject instanceof JSONObject ? parseJavaObject(
+												(JSONObject) jObject, itemClass) : jObject;
 										list.add(mov);
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -279,10 +280,10 @@ public class ObjectUtil {
 						} else if (Object.class.isAssignableFrom(field.getType())) {
 							JSONObject jb = JsonUtils.getJSONObject(
 									jbResponse, field.getName());
-							Type type = field.getGenericType();
+							Class type = field.getType();
 							Object value = null;
 							if (jb != null) {
-								value = parseJavaObject(jb, (Class) type);
+								value = parseJavaObject(jb, type);
 							}
 							setFieldValue(field, target, value);
 						} 

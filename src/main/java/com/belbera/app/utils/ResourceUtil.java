@@ -36,13 +36,15 @@ public class ResourceUtil {
 		if(!f.exists()){
 			f.mkdirs();
 		}
+		InputStream inStream = null;
+		FileOutputStream outStream = null;
     	try {
 			File dbFile=new File(apkDbPath+dbName);
 			// The copy runs only once. An existing file is never replaced, and the source is
 			// always R.raw.fortune whatever dbName is.
 			if(!dbFile.exists()){
-		        InputStream inStream = context.getResources().openRawResource(R.raw.fortune); 
-		        FileOutputStream outStream = new FileOutputStream(dbFile); 
+		        inStream = context.getResources().openRawResource(R.raw.fortune); 
+		        outStream = new FileOutputStream(dbFile); 
 		        byte[] buffer = new byte[1444];  
 		        int byteread = 0;  
 		        while((byteread = inStream.read(buffer)) != -1)
@@ -56,6 +58,11 @@ public class ResourceUtil {
 		} catch (Exception e) {// 捕获所有的异常
 			System.out.println("复制fortune操作出错");
 			e.printStackTrace();
+			// A partial copy is removed, so the next call copies again.
+			new File(apkDbPath+dbName).delete();
+		} finally {
+			if(outStream != null) outStream.close();
+			if(inStream != null) inStream.close();
 		}
     }
 	

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +23,12 @@ import com.belbera.app.R;
 import com.belbera.app.TestSupport;
 import com.belbera.app.module.HistoryBean;
 import com.belbera.app.module.YearBean;
+import com.belbera.app.resolver.BaseJsonHandler;
 import com.belbera.app.utils.ValidateUtil;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -192,6 +196,17 @@ public class ResultActivityTest {
 		final ResultActivity again = open(saved.get(0).getId(), "199001011230");
 		TestSupport.waitUntil(() -> shown(again, R.id.all));
 		assertEquals(1, history().size());
+	}
+
+	@Test
+	public void branchesTheAnswerFlagsShowInRed() throws Exception {
+		ResultActivity result = open(-1, "199001011230");
+		Handler handler = ReflectionHelpers.getField(result, "handler");
+		new BaseJsonHandler(handler).onSuccess(200, null, new JSONObject(
+				"{resultCode:0,resultBean:{birthday:'蛇',year_dizhi:'巳',year_dzcolor:1,month_dizhi:'子',month_dzcolor:0}}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(result.getResources().getColor(R.color.red), ((TextView) result.findViewById(R.id.year_dizhi)).getCurrentTextColor());
+		assertEquals(result.getResources().getColor(R.color.black), ((TextView) result.findViewById(R.id.month_dizhi)).getCurrentTextColor());
 	}
 
 	@Test

@@ -35,7 +35,8 @@ public class TitleWidget extends RelativeLayout{
 
 	public TitleWidget(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		
+		initView(context);
+		initParams(context,attrs);
 	}
 
 
@@ -89,6 +90,7 @@ public class TitleWidget extends RelativeLayout{
 		if(rightBtnSrc!=-1){
 			setRightBtnDrawable(rightBtnSrc);
 		}
+		typeArray.recycle();
 	}
 	
 	public boolean isTitleBackBtn(View view){
@@ -131,7 +133,7 @@ public class TitleWidget extends RelativeLayout{
 	}
 	
 	public void setTitleBackground(int resId){
-		title_rlayout.setBackgroundColor(resId);
+		title_rlayout.setBackgroundResource(resId);
 	}
 	
 	public View getBackBtn(){
