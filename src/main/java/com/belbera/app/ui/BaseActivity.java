@@ -128,7 +128,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		if (titleWidget != null) {
 			if (titleWidget.isTitleBackBtn(v)) {
 				doBack(v);
-			} else if (titleWidget.isRightBackBtn(v)) {
+			} else if (titleWidget.isTitleRightBtn(v)) {
 				doRightBtnClick(v);
 			}
 		}

@@ -204,7 +204,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 	 public void onClickCancel(View view){
 		 // Returns to browse mode; getView and onItemClick read the right icon's visibility to
 		 // decide the mode.
-		 titleWidget.setRightIconVisable(View.VISIBLE);
+		 titleWidget.setRightIconVisibility(View.VISIBLE);
 		 titleWidget.setTitle(getResources().getString(R.string.history_title));
 		 titleWidget.setBackBtnDrawable(R.mipmap.ic_title_back);
 		 headerLay.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 		 // the delete button before they are shown. onRefresh also lands here.
 		 historyBeanChecked.clear();
 		 changeForAll();
-		 titleWidget.setRightIconVisable(View.GONE);
+		 titleWidget.setRightIconVisibility(View.GONE);
 		 titleWidget.setTitle("删除");
 		 titleWidget.setBackBtnDrawable(R.mipmap.close);
 		 headerLay.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 	protected void doBack(View v) {
 		// In delete mode the title back button leaves the mode instead of finishing; the hardware
 		// back key still finishes.
-		if(titleWidget.getRightIconVisable()==View.VISIBLE){
+		if(titleWidget.getRightIconVisibility()==View.VISIBLE){
 			super.doBack(v);
 		}else{
 			onClickCancel(v);
@@ -328,7 +328,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 				final HistoryBean  historyBean = historyBeanList.get(position);
 				viewHoder.tv1.setText(historyBean.getName()+"["+historyBean.getSex()+"]");
 				viewHoder.tv2.setText(historyBean.getBirthday());
-				if(titleWidget.getRightIconVisable()==View.VISIBLE){
+				if(titleWidget.getRightIconVisibility()==View.VISIBLE){
 					viewHoder.arrowIv.setVisibility(View.VISIBLE);
 					viewHoder.checkBox.setVisibility(View.GONE);
 				}else{
@@ -371,7 +371,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Adapter adapter = parent.getAdapter();
 		HistoryBean historyBean = (HistoryBean) adapter.getItem(position);
-		if(titleWidget.getRightIconVisable()==View.VISIBLE){
+		if(titleWidget.getRightIconVisibility()==View.VISIBLE){
 			Intent intent = new Intent(HistoryActivity.this, ResultActivity.class);
 			intent.putExtra("id", historyBean.getId());
 			intent.putExtra("name", historyBean.getName());

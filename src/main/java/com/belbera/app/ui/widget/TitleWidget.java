@@ -58,17 +58,14 @@ public class TitleWidget extends RelativeLayout{
 	 * @param attrs
 	 */
 	private void initParams(Context context,AttributeSet attrs){
-		// Attributes are read by their position in R.styleable.TitleLayout, so reordering the
-		// attributes there breaks these indices. Note that the back icon is at 4 and the right
-		// icon at 3.
 		TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.TitleLayout);
 		// -1 marks an absent resource, and the matching setter is then skipped.
-		int titleTextRes = typeArray.getResourceId(0, -1); //标题text值
+		int titleTextRes = typeArray.getResourceId(R.styleable.TitleLayout_titleText, -1); //标题text值
 		// Both buttons are shown unless the XML sets their flag to false.
-		boolean isBackBtn = typeArray.getBoolean(1, true); //是否存在back按钮
-		boolean isRightBtn = typeArray.getBoolean(2, true); //是否存在right按钮
-		int backBtnSrc  = typeArray.getResourceId(4, -1);//back按钮图标
-		int rightBtnSrc = typeArray.getResourceId(3, -1);//right按钮图标
+		boolean isBackBtn = typeArray.getBoolean(R.styleable.TitleLayout_isBackBtn, true); //是否存在back按钮
+		boolean isRightBtn = typeArray.getBoolean(R.styleable.TitleLayout_isRightBtn, true); //是否存在right按钮
+		int backBtnSrc  = typeArray.getResourceId(R.styleable.TitleLayout_backBtnSrc, -1);//back按钮图标
+		int rightBtnSrc = typeArray.getResourceId(R.styleable.TitleLayout_rightBtnSrc, -1);//right按钮图标
 		
 		if(titleTextRes!=-1){
 			title_tv.setText(titleTextRes);
@@ -98,10 +95,7 @@ public class TitleWidget extends RelativeLayout{
 		return (view!=null && view==title_btn_back);
 	}
 	
-	/**
-	 * Matches the right button, not the back button.
-	 */
-	public boolean isRightBackBtn(View view){
+	public boolean isTitleRightBtn(View view){
 		return  (view!=null && view==title_btn_right);
 	}
 	
@@ -120,15 +114,15 @@ public class TitleWidget extends RelativeLayout{
 	/**
 	 * Takes View.VISIBLE, View.INVISIBLE or View.GONE.
 	 */
-	public void setBackIconVisable(int visibility){
+	public void setBackIconVisibility(int visibility){
 		title_btn_back.setVisibility(visibility);
 	}
 
-	public void setRightIconVisable(int visibility){
+	public void setRightIconVisibility(int visibility){
 		title_btn_right.setVisibility(visibility);
 	}
 	
-	public int getRightIconVisable(){
+	public int getRightIconVisibility(){
 		return title_btn_right.getVisibility();
 	}
 	
