@@ -84,11 +84,10 @@ public class BaseRequestHandler extends Handler {
     public void handleFinish(Message msg) {
         if (msg != null && mPullInit != null) {
             int status = 0;
-            // 1 = 刷新成功，2 = 刷新失败
             if (msg.what == JsonResponseHandler.NET_OK) {
-                status = 1;
+                status = PullInit.CODE_OK;
             } else {
-                status = 2;
+                status = PullInit.CODE_FAILURE;
             }
             mPullInit.completeTimes(status, System.currentTimeMillis());
         }

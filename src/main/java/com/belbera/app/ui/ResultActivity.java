@@ -24,6 +24,7 @@ import com.belbera.app.R;
 import com.belbera.app.handler.BaseRequestHandler;
 import com.belbera.app.http.HttpRequestClient;
 import com.belbera.app.http.HttpUtils;
+import com.belbera.app.http.parser.JsonResponseHandler;
 import com.belbera.app.module.HistoryBean;
 import com.belbera.app.module.JsonResponse;
 import com.belbera.app.module.ResultBean;
@@ -593,10 +594,9 @@ public class ResultActivity extends BaseActivity {
 		
 		@Override
 		public void handleFinish(Message msg) {
-			// Only a finish message whose what is 100000 leaves the current view as it is; a null
-			// message or any other code switches to the error view, even after handleSuccess has
-			// already run.
-			if(msg == null || msg.what != 100000){
+			// Only a NET_OK finish message leaves the current view as it is; a null message or any
+			// other code switches to the error view, even after handleSuccess has already run.
+			if(msg == null || msg.what != JsonResponseHandler.NET_OK){
 				showErrorView();
 			}
 		}

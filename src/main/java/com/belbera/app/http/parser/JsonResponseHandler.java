@@ -26,9 +26,9 @@ public abstract class JsonResponseHandler extends JsonHttpResponseHandler {
 	 * BaseRequestHandler switches on these what codes. They must stay distinct from each other and
 	 * from any other what values used on the same Handler.
 	 */
-	public static final int NET_OK = 0X186A0;// 请求成功
-	public static final int NET_FAIL = 0X15B38;// 请求失败
-	public static final int NET_NOT_CONN = 0X186A1;//网络未连接
+	public static final int NET_OK = 100000;// 请求成功
+	public static final int NET_FAIL = 88888;// 请求失败
+	public static final int NET_NOT_CONN = 100001;//网络未连接
 	
 	public JsonResponseHandler(Handler mHandler, Class mClazz){
 		this.mHandler = mHandler;
