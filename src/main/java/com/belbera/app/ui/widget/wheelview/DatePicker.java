@@ -38,7 +38,7 @@ public class DatePicker implements View.OnClickListener{
 	private boolean isYearViewInit = false;
 	private boolean isMonthViewInit = false;
 	private boolean isDayViewInit = false;
-	private boolean isHourrViewInit = false;
+	private boolean isHourViewInit = false;
 	private boolean isMinViewInit = false;
 	private boolean isSecViewInit = false;
 
@@ -124,13 +124,13 @@ public class DatePicker implements View.OnClickListener{
 			ll.addView(contentView);
 
 			Window window = dialog.getWindow();
-			WindowManager.LayoutParams params1 = window.getAttributes();
+			WindowManager.LayoutParams params = window.getAttributes();
 			// The dialog window is sized to the full screen.
 			int width = MainApplication.getIns().getScreenWidth();
 			int height = MainApplication.getIns().getScreenHeight();
-			params1.width = width;
-			params1.height = height;
-			window.setAttributes(params1);
+			params.width = width;
+			params.height = height;
+			window.setAttributes(params);
 			dialog.setCanceledOnTouchOutside(false);
 		}
 		dialog.show();
@@ -179,9 +179,9 @@ public class DatePicker implements View.OnClickListener{
 		if(mod>0){
 			if(!isYearViewInit){
 				isYearViewInit = true;
-				NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(mContext, mMinYear, mMaxYear);
-				numericWheelAdapter1.setLabel("年");
-				yearView.setViewAdapter(numericWheelAdapter1);
+				NumericWheelAdapter yearAdapter = new NumericWheelAdapter(mContext, mMinYear, mMaxYear);
+				yearAdapter.setLabel("年");
+				yearView.setViewAdapter(yearAdapter);
 				yearView.setCyclic(true);
 				yearView.setVisibleItems(defaultRows);		
 				yearView.addScrollingListener(scrollListener);
@@ -212,11 +212,11 @@ public class DatePicker implements View.OnClickListener{
 			dayView.setVisibility(View.GONE);
 		}
 		if(mod>3){
-			if(!isHourrViewInit){
-				isHourrViewInit = true;
-				NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(mContext, 0, 23,"%02d");
-				numericWheelAdapter4.setLabel("时");
-				hourView.setViewAdapter(numericWheelAdapter4);
+			if(!isHourViewInit){
+				isHourViewInit = true;
+				NumericWheelAdapter hourAdapter = new NumericWheelAdapter(mContext, 0, 23,"%02d");
+				hourAdapter.setLabel("时");
+				hourView.setViewAdapter(hourAdapter);
 				hourView.setCyclic(true);
 				hourView.setVisibleItems(defaultRows);
 				hourView.addScrollingListener(scrollListener);
@@ -229,9 +229,9 @@ public class DatePicker implements View.OnClickListener{
 		if(mod>4){
 			if(!isMinViewInit){
 				isMinViewInit = true;
-				NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(mContext, 0, 59,"%02d");
-				numericWheelAdapter5.setLabel("分");
-				minView.setViewAdapter(numericWheelAdapter5);		
+				NumericWheelAdapter minAdapter = new NumericWheelAdapter(mContext, 0, 59,"%02d");
+				minAdapter.setLabel("分");
+				minView.setViewAdapter(minAdapter);		
 				minView.setCyclic(true);
 				minView.setVisibleItems(defaultRows);
 				minView.addScrollingListener(scrollListener);
@@ -243,9 +243,9 @@ public class DatePicker implements View.OnClickListener{
 		if(mod>5){
 			if(!isSecViewInit){
 				isSecViewInit = true;
-				NumericWheelAdapter numericWheelAdapter6 = new NumericWheelAdapter(mContext, 0, 59,"%02d");
-				numericWheelAdapter6.setLabel("秒");
-				secView.setViewAdapter(numericWheelAdapter6);
+				NumericWheelAdapter secAdapter = new NumericWheelAdapter(mContext, 0, 59,"%02d");
+				secAdapter.setLabel("秒");
+				secView.setViewAdapter(secAdapter);
 				secView.setCyclic(true);
 				secView.setVisibleItems(defaultRows);
 				secView.addScrollingListener(scrollListener);
@@ -341,15 +341,15 @@ public class DatePicker implements View.OnClickListener{
 	 */
 	private void initMonth(boolean isGongli){
 		if(mod>1){
-			NumericWheelAdapter numericWheelAdapter2;
-			int numberOfMonthDay = 12;
+			NumericWheelAdapter monthAdapter;
+			int numberOfMonths = 12;
 			if(!isGongli){
 				//由于非闰月时有12个月，闰月时有13个月
 				if(jieqiBean.getMonth_run()>0){
-					numberOfMonthDay = 13;
-					numericWheelAdapter2 = new NumericWheelAdapter(mContext, 1, numberOfMonthDay,"%02d");
-					String[] itemTexts = new String[numberOfMonthDay];
-					for(int i=0;i<numberOfMonthDay;i++){
+					numberOfMonths = 13;
+					monthAdapter = new NumericWheelAdapter(mContext, 1, numberOfMonths,"%02d");
+					String[] itemTexts = new String[numberOfMonths];
+					for(int i=0;i<numberOfMonths;i++){
 						// Labels with month_run 4: items 0-3 read 01-04, item 4 reads 闰04, and
 						// items 5-12 read 05-12.
 						if(i==jieqiBean.getMonth_run()){
@@ -360,20 +360,20 @@ public class DatePicker implements View.OnClickListener{
 							itemTexts[i] = ""+(i<10?"0":"")+i;
 						}
 					}
-					numericWheelAdapter2.setItemTexts(itemTexts);
+					monthAdapter.setItemTexts(itemTexts);
 				}else{
-					numericWheelAdapter2 = new NumericWheelAdapter(mContext, 1, numberOfMonthDay,"%02d");
+					monthAdapter = new NumericWheelAdapter(mContext, 1, numberOfMonths,"%02d");
 				}
 			}else{
-				numericWheelAdapter2 = new NumericWheelAdapter(mContext, 1, numberOfMonthDay,"%02d");
+				monthAdapter = new NumericWheelAdapter(mContext, 1, numberOfMonths,"%02d");
 			}
-			numericWheelAdapter2.setLabel("月");
-			monthView.setViewAdapter(numericWheelAdapter2);
+			monthAdapter.setLabel("月");
+			monthView.setViewAdapter(monthAdapter);
 			int n_month = monthView.getCurrentItem();
 			// Keeps the old index inside the new count. For example, index 12 wraps to 0 when
 			// moving to a 12-month year.
-			if(n_month>=numberOfMonthDay){
-				n_month = n_month % (numberOfMonthDay);
+			if(n_month>=numberOfMonths){
+				n_month = n_month % (numberOfMonths);
 			}
 			monthView.setCurrentItem(n_month);
 		}else{
@@ -396,9 +396,9 @@ public class DatePicker implements View.OnClickListener{
 			}else{
 				numberOfMonthDay = getDay(year,month);
 			}
-			NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(mContext, 1, numberOfMonthDay,"%02d");
-			numericWheelAdapter3.setLabel("日");
-			dayView.setViewAdapter(numericWheelAdapter3);
+			NumericWheelAdapter dayAdapter = new NumericWheelAdapter(mContext, 1, numberOfMonthDay,"%02d");
+			dayAdapter.setLabel("日");
+			dayView.setViewAdapter(dayAdapter);
 			int n_day = dayView.getCurrentItem();
 			// Wraps an out-of-range day. For example, index 30 (the 31st) becomes 0 in a 30-day
 			// month.
