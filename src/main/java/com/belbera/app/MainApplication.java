@@ -58,7 +58,7 @@ public class MainApplication extends Application {
 		return packInfo != null ? packInfo.versionName : "";
 	}
 	
-	public String getDataDir_2() {
+	public String getDataDirPath() {
 		if (packInfo == null) {
 			getAppInfo();
 		}

@@ -312,32 +312,32 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHoder viewHoder= null;
+			ViewHolder viewHolder= null;
 			if(convertView==null){
 				convertView = inflater.inflate(R.layout.history_item, null);
-				viewHoder = new ViewHoder();
-				viewHoder.tv1 = (TextView) convertView.findViewById(R.id.tv1);
-				viewHoder.tv2 = (TextView) convertView.findViewById(R.id.tv2);
-				viewHoder.arrowIv = (ImageView) convertView.findViewById(R.id.arrow);
-				viewHoder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-				convertView.setTag(viewHoder);
+				viewHolder = new ViewHolder();
+				viewHolder.tv1 = (TextView) convertView.findViewById(R.id.tv1);
+				viewHolder.tv2 = (TextView) convertView.findViewById(R.id.tv2);
+				viewHolder.arrowIv = (ImageView) convertView.findViewById(R.id.arrow);
+				viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+				convertView.setTag(viewHolder);
 			}else{
-				viewHoder = (ViewHoder) convertView.getTag();
+				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			if(historyBeanList!=null){
 				final HistoryBean  historyBean = historyBeanList.get(position);
-				viewHoder.tv1.setText(historyBean.getName()+"["+historyBean.getSex()+"]");
-				viewHoder.tv2.setText(historyBean.getBirthday());
+				viewHolder.tv1.setText(historyBean.getName()+"["+historyBean.getSex()+"]");
+				viewHolder.tv2.setText(historyBean.getBirthday());
 				if(titleWidget.getRightIconVisibility()==View.VISIBLE){
-					viewHoder.arrowIv.setVisibility(View.VISIBLE);
-					viewHoder.checkBox.setVisibility(View.GONE);
+					viewHolder.arrowIv.setVisibility(View.VISIBLE);
+					viewHolder.checkBox.setVisibility(View.GONE);
 				}else{
-					viewHoder.arrowIv.setVisibility(View.GONE);
-					viewHoder.checkBox.setVisibility(View.VISIBLE);
+					viewHolder.arrowIv.setVisibility(View.GONE);
+					viewHolder.checkBox.setVisibility(View.VISIBLE);
 					// The listener is replaced before setChecked, so if a recycled checkbox
 					// changes state the callback writes this row's own value back, leaving the
 					// selection as it was.
-					viewHoder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+					viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView,
@@ -347,19 +347,19 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 					});
 					if(historyBeanChecked.containsKey(historyBean.getId())){
 						if(historyBeanChecked.get(historyBean.getId())==1){
-							viewHoder.checkBox.setChecked(true);
+							viewHolder.checkBox.setChecked(true);
 						}else{
-							viewHoder.checkBox.setChecked(false);
+							viewHolder.checkBox.setChecked(false);
 						}
 					}else{
-						viewHoder.checkBox.setChecked(false);
+						viewHolder.checkBox.setChecked(false);
 					}
 				}
 			}
 			return convertView;
 		}
 		
-		class ViewHoder{
+		class ViewHolder{
 			TextView tv1;
 			TextView tv2;
 			ImageView arrowIv;

@@ -762,7 +762,7 @@ public class ResultActivity extends BaseActivity {
 			if(mDatas != null){
 				yearBean = mDatas.get(position);
 			}
-			ViewHoder viewHoder;
+			ViewHolder viewHolder;
 			if(convertView == null){
 				// The red-border layout is for the row whose age equals the current age; a recycled
 				// convertView comes with the same layout, as getItemViewType keeps the two apart.
@@ -771,11 +771,11 @@ public class ResultActivity extends BaseActivity {
 				}else{
 					convertView = inflater.inflate(R.layout.result_year_item_common, null);
 				}
-				viewHoder = new ViewHoder();
-				viewHoder.tv = (TextView)convertView.findViewById(R.id.item_year_detail);
-				convertView.setTag(viewHoder);
+				viewHolder = new ViewHolder();
+				viewHolder.tv = (TextView)convertView.findViewById(R.id.item_year_detail);
+				convertView.setTag(viewHolder);
 			}else{
-				viewHoder = (ViewHoder)convertView.getTag();
+				viewHolder = (ViewHolder)convertView.getTag();
 			}
 			
 			if(mDatas != null){
@@ -787,13 +787,13 @@ public class ResultActivity extends BaseActivity {
 				}else{
 					str += yearBean.getDizhi();
 				}
-				viewHoder.tv.setText(Html.fromHtml(str));
+				viewHolder.tv.setText(Html.fromHtml(str));
 			}
 			
 			return convertView;
 		}
 		
-		class ViewHoder{
+		class ViewHolder{
 			TextView tv;
 		}
 		

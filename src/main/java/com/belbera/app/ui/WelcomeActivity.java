@@ -13,7 +13,7 @@ import java.io.IOException;
 
 public class WelcomeActivity extends BaseActivity {
 
-	private BackgrandTask backgrandTask;
+	private BackgroundTask backgroundTask;
 	private Handler handler = new Handler();
 
 	@Override
@@ -23,16 +23,16 @@ public class WelcomeActivity extends BaseActivity {
 
 		// HomeActivity opens fortune.db, so the copy runs off the main thread before home is
 		// started.
-		backgrandTask = new BackgrandTask();
-		backgrandTask.execute();
+		backgroundTask = new BackgroundTask();
+		backgroundTask.execute();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (backgrandTask != null) {
+		if (backgroundTask != null) {
 			// A cancelled AsyncTask does not reach onPostExecute, so leaving early does not start
 			// home.
-			backgrandTask.cancel(true);
+			backgroundTask.cancel(true);
 		}
 		// Home is not started either once the copy is done and its start waits on the delay.
 		handler.removeCallbacksAndMessages(null);
@@ -45,7 +45,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	}
 
-	private void initSqllite() {
+	private void initSqlite() {
 		try {
 			ResourceUtil.copyRawDBToApkDb(this, "fortune.db");
 		} catch (IOException e) {
@@ -68,7 +68,7 @@ public class WelcomeActivity extends BaseActivity {
 		}, 1 * 1000);
 	}
 
-	class BackgrandTask extends AsyncTask<Object, Object, Object> {
+	class BackgroundTask extends AsyncTask<Object, Object, Object> {
 
 		@Override
 		protected void onPreExecute() {
@@ -83,7 +83,7 @@ public class WelcomeActivity extends BaseActivity {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			initSqllite();
+			initSqlite();
 			return null;
 		}
 

@@ -100,12 +100,12 @@ public class DialogUtil {
 
 		Button mConfirmButton = (Button) dialog
 				.findViewById(R.id.confirmButton);
-		Button mConcelButton = (Button) dialog.findViewById(R.id.cancelButton);
+		Button mCancelButton = (Button) dialog.findViewById(R.id.cancelButton);
 
 		// Both texts are set even when null, which happens when DialogParams got fewer than three
 		// strings; a null text shows as empty.
 		mConfirmButton.setText(params.confirmButtonText);
-		mConcelButton.setText(params.cancelButtonText);
+		mCancelButton.setText(params.cancelButtonText);
 
 		TextView msgTV = (TextView) dialog.findViewById(R.id.message);
 		msgTV.setText(params.messageText);
@@ -114,7 +114,7 @@ public class DialogUtil {
 			mConfirmButton.setOnClickListener(params.confirmListener);
 		}
 		if (null != params.cancelListener) {
-			mConcelButton.setOnClickListener(params.cancelListener);
+			mCancelButton.setOnClickListener(params.cancelListener);
 		}
 
 		params.dialog = dialog;
@@ -349,12 +349,12 @@ public class DialogUtil {
 			return this;
 		}
 
-		public DialogParams setcancelButtonText(String cancelTxt) {
+		public DialogParams setCancelButtonText(String cancelTxt) {
 			this.cancelButtonText = cancelTxt;
 			return this;
 		}
 
-		public DialogParams setconfirmButtonText(String confirmTxt) {
+		public DialogParams setConfirmButtonText(String confirmTxt) {
 			this.confirmButtonText = confirmTxt;
 			return this;
 		}
@@ -382,11 +382,11 @@ public class DialogUtil {
 		}
 
 		/**
-		 * @param concelListener
+		 * @param cancelListener
 		 *            the cancelListener to set
 		 */
-		public void setCancelListener(View.OnClickListener concelListener) {
-			this.cancelListener = concelListener;
+		public void setCancelListener(View.OnClickListener cancelListener) {
+			this.cancelListener = cancelListener;
 		}
 
 		/**

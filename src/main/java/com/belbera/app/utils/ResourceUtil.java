@@ -28,7 +28,7 @@ public class ResourceUtil {
 	}
 	
     public static void copyRawDBToApkDb(Context context,String dbName) throws IOException {
-    	String dataPath = MainApplication.getIns().getDataDir_2();
+    	String dataPath = MainApplication.getIns().getDataDirPath();
 		// The directory is created first because FileOutputStream cannot create missing parent
 		// directories.
 		String apkDbPath=dataPath+ File.separator+"databases/";
