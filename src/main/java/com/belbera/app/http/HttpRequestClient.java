@@ -61,9 +61,8 @@ public class HttpRequestClient {
 	}
 
 	private static String getHostDomain(String url) {
-		String host = (url.indexOf('/', 7) == -1 ? url.substring(0) : url
+		return (url.indexOf('/', 7) == -1 ? url : url
 				.substring(7, url.indexOf('/', 7)));
-		return host;
 	}
 
 	public static RequestHandle get(Context mContext, String url,

@@ -251,7 +251,7 @@ public class HomeActivity extends BaseActivity implements OnWheelButtonClickList
 		String hour = digits.substring(8, 10);
 		String min = digits.substring(10, 12);
 		yearEv.setText(year);
-		monthEv.setText((isRunMonth ? "闰" : "") + "" + month);
+		monthEv.setText((isRunMonth ? "闰" : "") + month);
 		dayEv.setText(day);
 		hourEv.setText(hour);
 		minEv.setText(min);
@@ -341,8 +341,7 @@ public class HomeActivity extends BaseActivity implements OnWheelButtonClickList
 		String min = minEv.getText().toString();
 		// Plain concatenation with no padding or separators. It is empty only when all five fields
 		// are empty.
-		String dateStr = year + month + day + hour + min;
-		return dateStr;
+		return year + month + day + hour + min;
 	}
 
 	private String getBirthday(String gongli) {

@@ -489,8 +489,7 @@ public class ResultActivity extends BaseActivity {
 					// A null kongwang hides the view; a present one is wrapped in angle brackets
 					// like the other analysis lines.
 					if(kongwang != null){
-						String kw = "<"+kongwang+">";
-						kongwangTv.setText(kw);
+						kongwangTv.setText("<"+kongwang+">");
 						kongwangTv.setVisibility(View.VISIBLE);
 					}else{
 						kongwangTv.setVisibility(View.GONE);

@@ -63,8 +63,8 @@ public class LunarUtil {
 		} else if(month.indexOf("闰") > -1) {
 			return Integer.parseInt(month.substring(1)) + 1;
 		}
-		Integer month2 = Integer.parseInt(month);
-		return month2 <= bean.getMonth_run() ? month2: month2 + 1;
+		int monthNumber = Integer.parseInt(month);
+		return monthNumber <= bean.getMonth_run() ? monthNumber : monthNumber + 1;
 	}
 	
 	/**

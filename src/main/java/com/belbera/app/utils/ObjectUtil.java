@@ -135,14 +135,13 @@ public class ObjectUtil {
 	 */
 	private static final Map resolverJson2Map(final JSONObject jbResponse) {
 		if (jbResponse != null) {
-			final Map<String, Object> mapFwRs = new HashMap<String, Object>();
-			final Iterator<String> itFwRs = jbResponse.keys();
-			while (itFwRs.hasNext()) {
-				final String strKey = itFwRs.next();
-				final Object objRes = JsonUtils.getObject(jbResponse, strKey);
-				mapFwRs.put(strKey, objRes);
+			final Map<String, Object> map = new HashMap<String, Object>();
+			final Iterator<String> keys = jbResponse.keys();
+			while (keys.hasNext()) {
+				final String key = keys.next();
+				map.put(key, JsonUtils.getObject(jbResponse, key));
 			}
-			return mapFwRs;
+			return map;
 		}
 
 		return null;
@@ -179,8 +178,7 @@ public class ObjectUtil {
 			// Any Map type asked for, including Map itself, gets a HashMap built from the keys
 			// instead of a reflected instance.
 			if (Map.class.isAssignableFrom(class1)) {
-				final T results = (T) resolverJson2Map(jbResponse);
-				return results;
+				return (T) resolverJson2Map(jbResponse);
 			}
 
 			T target = newInstance(class1);
@@ -240,7 +238,7 @@ public class ObjectUtil {
 									field.getName());
 							Date v = null;
 							if (l != null) {
-								v =  new Date((long) l);
+								v = new Date(l);
 							}
 							setFieldValue(field, target, v);
 						} else if (fieldType.equals("class java.util.Map")) {
@@ -257,11 +255,10 @@ public class ObjectUtil {
 							// array. Otherwise list stays null and the field is left unchanged.
 							if (ja != null && ja.length() > 0&& type instanceof ParameterizedType) {
 								list = new ArrayList();
-								Type genericType = field.getGenericType();
-								ParameterizedType pt = (ParameterizedType) genericType;
+								ParameterizedType pt = (ParameterizedType) type;
 								// The element class comes from the first type argument, e.g. Item
 								// for List<Item>.
-								Class itemClass = (Class) pt .getActualTypeArguments()[0];
+								Class itemClass = (Class) pt.getActualTypeArguments()[0];
 								for (int m = 0; m < ja.length(); m++) {
 									try {
 										// Plain values such as strings and numbers go in as

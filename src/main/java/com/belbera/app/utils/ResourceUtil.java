@@ -19,12 +19,10 @@ public class ResourceUtil {
 	 * @return 资源id
 	 */
 	public static int getResource(Context ctx, String imageName) {
-		String drawableName = imageName;
 		// Looks only in the mipmap resources of this package. Android returns 0 when no resource
 		// has that name.
-		int resId = ctx.getResources().getIdentifier(drawableName, "mipmap",
+		return ctx.getResources().getIdentifier(imageName, "mipmap",
 				ctx.getPackageName());
-		return resId;
 	}
 	
     public static void copyRawDBToApkDb(Context context,String dbName) throws IOException {
