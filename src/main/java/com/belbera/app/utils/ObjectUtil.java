@@ -17,13 +17,13 @@ import org.json.JSONObject;
 public class ObjectUtil {
 
 	/**
-	 * Returns null instead of throwing when class1 has no accessible no-arg constructor; the error
+	 * Returns null instead of throwing when clazz has no accessible no-arg constructor; the error
 	 * is only printed.
 	 */
-	public static <T> T newInstance(Class<T> class1) {
+	public static <T> T newInstance(Class<T> clazz) {
 		T object = null;
 		try {
-			object = class1.newInstance();
+			object = clazz.newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
@@ -153,13 +153,13 @@ public class ObjectUtil {
 	 * empty list; null arguments give null.
 	 */
 	public static final <T> List<T> parseListJavaObject(JSONArray jbResponse,
-			Class<T> class1) {
-		if (jbResponse != null && class1 != null) {
+			Class<T> clazz) {
+		if (jbResponse != null && clazz != null) {
 			List<T> retList = new ArrayList<T>();
 			for (int i = 0; i < jbResponse.length(); i++) {
 				try {
 					JSONObject jObject = jbResponse.getJSONObject(i);
-					T retObj = parseJavaObject(jObject, class1);
+					T retObj = parseJavaObject(jObject, clazz);
 					if (retObj != null) {
 						retList.add(retObj);
 					}
@@ -173,18 +173,18 @@ public class ObjectUtil {
 	}
 
 	public static final <T> T parseJavaObject(JSONObject jbResponse,
-			Class<T> class1) {
-		if (jbResponse != null && class1 != null) {
+			Class<T> clazz) {
+		if (jbResponse != null && clazz != null) {
 			// Any Map type asked for, including Map itself, gets a HashMap built from the keys
 			// instead of a reflected instance.
-			if (Map.class.isAssignableFrom(class1)) {
+			if (Map.class.isAssignableFrom(clazz)) {
 				return (T) resolverJson2Map(jbResponse);
 			}
 
-			T target = newInstance(class1);
-			// Only fields declared on class1 itself are filled. A field is set only when a JSON
+			T target = newInstance(clazz);
+			// Only fields declared on clazz itself are filled. A field is set only when a JSON
 			// key has exactly the same name.
-			Field[] fArray = class1.getDeclaredFields();
+			Field[] fArray = clazz.getDeclaredFields();
 			if (fArray != null && fArray.length > 0) {
 				for (int i = 0; i < fArray.length; i++) {
 					Field field = fArray[i];
